@@ -11,9 +11,12 @@ import android.os.ResultReceiver;
 import android.os.SystemClock;
 import android.text.InputType;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.view.inputmethod.CompletionInfo;
@@ -22,7 +25,10 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.ExtractedText;
 import android.view.inputmethod.ExtractedTextRequest;
 import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputContentInfo;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
 
 import java.util.HashSet;
 
@@ -210,6 +216,30 @@ public class GFConeActivity extends NativeActivity
 			@Override
 			public boolean setSelection(int start, int end) {
 				return true;
+			}
+
+			@Override
+			public boolean deleteSurroundingTextInCodePoints(int beforeLength, int afterLength) {
+				return true;
+			}
+
+			@Override
+			public boolean requestCursorUpdates(int cursorUpdateMode) {
+				return false;
+			}
+
+			@Override
+			public Handler getHandler() {
+				return null;
+			}
+
+			@Override
+			public void closeConnection() {
+			}
+
+			@Override
+			public boolean commitContent(InputContentInfo inputContentInfo, int flags, Bundle opts) {
+				return false;
 			}
 		}
 
@@ -403,6 +433,16 @@ public class GFConeActivity extends NativeActivity
 		{
 			@Override public void run()
 			{
+				if (Show && m_WaitIndicator == null)
+				{
+					m_WaitIndicator = new ProgressBar(GFConeActivity.this);
+					m_WaitIndicator.setIndeterminate(true);
+					addContentView(m_WaitIndicator, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+				}
+				if (m_WaitIndicator != null)
+				{
+					m_WaitIndicator.setVisibility(Show ? View.VISIBLE : View.GONE);
+				}
 			}
 		});
 	}
@@ -574,6 +614,7 @@ public class GFConeActivity extends NativeActivity
 	// instance fields
 	private boolean m_IsStarted = false;
 	protected SurfaceView m_SurfaceView;
+	protected ProgressBar m_WaitIndicator;
 	protected boolean m_Destroying;
 
 	protected KeyEvent m_LastMultipleKeyEvent;
