@@ -436,7 +436,6 @@ public class GFConeActivity extends NativeActivity
 				if (Show && m_WaitIndicator == null)
 				{
 					m_WaitIndicator = new ProgressBar(GFConeActivity.this);
-					m_WaitIndicator.setIndeterminate(true);
 					addContentView(m_WaitIndicator, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 				}
 				if (m_WaitIndicator != null)
