@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Launches GFConeActivity as the start does, and destroys it after each test, since only one
- * instance runs at a time.
+ * instance runs at a time: a test destroys any other that it starts.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class LaunchedAppTest
@@ -35,7 +35,7 @@ public abstract class LaunchedAppTest
 	@After
 	public void Close()
 	{
-		if (GFConeActivity.getLastInstance() != null)
+		if (!m_Activity.isDestroyed())
 		{
 			m_Controller.pause().stop().destroy();
 		}
