@@ -527,6 +527,12 @@ public class GFConeActivity extends NativeActivity
 		Log.v(LOG_TAG, "onDestroy");
 		// Set first, so late layout callbacks no longer reach native code.
 		m_Destroying = true;
+		// A duplicate finished in onCreate leaves the live instance, its listeners and the game be.
+		if (m_LastInstance != this)
+		{
+			super.onDestroy();
+			return;
+		}
 		// A copy is iterated, so listeners may unregister themselves here.
 		for (ActivityEventsListener Listener : new HashSet<ActivityEventsListener>(s_ActivityEventsListeners)){
 			Listener.onActivityDestroy(this);

@@ -135,9 +135,14 @@ public class GFConeActivityLifecycleTest extends LaunchedAppTest
 	@Test
 	public void SecondInstanceFinishesWhileFirstRuns()
 	{
-		GFConeActivity Second = Robolectric.buildActivity(GFConeActivity.class).create().get();
-		assertTrue(Second.isFinishing());
+		Listener Events = new Listener(false);
+		GFConeActivity.RegisterActivityEventsListener(Events);
+		ActivityController<GFConeActivity> Second = Robolectric.buildActivity(GFConeActivity.class).create();
+		assertTrue(Second.get().isFinishing());
+		Second.destroy();
 		assertSame(m_Activity, GFConeActivity.getLastInstance());
+		assertFalse(GFConeApplication.getLastInstance().IsGameClosed());
+		assertFalse(Events.m_Events.contains("destroy"));
 
 		m_Controller.pause().stop().destroy();
 		ActivityController<GFConeActivity> Third = Robolectric.buildActivity(GFConeActivity.class).setup();
