@@ -280,14 +280,14 @@ public class GFConeActivity extends NativeActivity
 
 	public static GFConeActivity getLastInstance()
 	{ 
-		return m_LastInstance;
+		return s_LastInstance;
 	}
 
 	@Override protected void onCreate(Bundle savedInstanceState)
 	{
 		// Cleared here so a stale event never carries over into this instance.
 		m_LastMultipleKeyEvent = null;
-		if (m_LastInstance != null)
+		if (s_LastInstance != null)
 		{
 			Log.w(LOG_TAG, "More than one instance of activity created, finishing");
 			// super.onCreate must still run before finish, because an Activity's onCreate that
@@ -299,7 +299,7 @@ public class GFConeActivity extends NativeActivity
 		{
 			// Set before super.onCreate, so getLastInstance already returns this while
 			// NativeActivity starts up.
-			m_LastInstance = this;
+			s_LastInstance = this;
 
 			super.onCreate(savedInstanceState);
 			// Must follow super.onCreate, where NativeActivity claims the window surface and input
@@ -528,7 +528,7 @@ public class GFConeActivity extends NativeActivity
 		// Set first, so late layout callbacks no longer reach native code.
 		m_Destroying = true;
 		// A duplicate finished in onCreate leaves the live instance, its listeners and the game be.
-		if (m_LastInstance != this)
+		if (s_LastInstance != this)
 		{
 			super.onDestroy();
 			return;
@@ -538,7 +538,7 @@ public class GFConeActivity extends NativeActivity
 			Listener.onActivityDestroy(this);
 		}
 		// Cleared so a later onCreate is not treated as a duplicate.
-		m_LastInstance = null;
+		s_LastInstance = null;
 
 		Log.v(LOG_TAG, "onDestroy step");
 		// Ends the process about one second later.
@@ -629,7 +629,7 @@ public class GFConeActivity extends NativeActivity
 
 	// static fields
 	private static final String LOG_TAG = "GFConeActivity";
-	private static GFConeActivity m_LastInstance = null;
+	private static GFConeActivity s_LastInstance = null;
 
 	private static HashSet<ActivityEventsListener> s_ActivityEventsListeners = new HashSet<ActivityEventsListener>();
 
