@@ -341,8 +341,6 @@ public class AdsControllerCB implements AdsController,GFConeActivity.ActivityEve
 	public boolean onActivityBackPressed(GFConeActivity act)
 	{
 		// Passes on whether Chartboost consumed the back press.
-		boolean Handled = Chartboost.sharedChartboost().onBackPressed();
-
-		return Handled;
+		return Chartboost.sharedChartboost().onBackPressed();
 	}
 }
