@@ -56,8 +56,8 @@ public class StatisticsLoggerFlurry implements GFConeActivity.ActivityEventsList
 
 		for (String Parameter : Parameters)
 		{
-			// Keys are 1-based positions: ["a","b"] becomes {"Parameter 1":"a", "Parameter
-			// 2":"b"}.
+			// Keys are 1-based positions: ["a","b"] becomes
+			// {"Parameter 1":"a", "Parameter 2":"b"}.
 			FlurryParameters.put(String.format("Parameter %d", ParameterIndex++),
 			                     Parameter);
 		}
